@@ -4,7 +4,7 @@
 # Robolectric loads (src/test/resources/com/android/tools/test_config.properties).
 set -eu
 cd target/aar
-res=() extra=()
+res=() extra=centra.com.mehandiart
 for aar in *.aar; do
     dir=$(basename "$aar" .aar)
     if [ ! -d "$dir" ]; then
@@ -13,9 +13,9 @@ for aar in *.aar; do
     fi
     if [ -n "$(ls -A "$dir/res" 2>/dev/null)" ]; then
         res+=(-S "$dir/res")
-        extra+=(--extra-packages "$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml")")
+        extra+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml")
     fi
 done
 mkdir -p ../generated-sources/r
 aapt package -f -m --auto-add-overlay -M ../../src/main/AndroidManifest.xml -S ../../src/main/res "${res[@]}" \
-    "${extra[@]}" -I /usr/share/android-framework-res/framework-res.apk -J ../generated-sources/r -F ../resources.ap_
+    --extra-packages "$extra" -I /usr/share/android-framework-res/framework-res.apk -J ../generated-sources/r -F ../resources.ap_

@@ -12,4 +12,12 @@ public class Mehandi {
         this.link = link;
         this.isFav = isFav;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getLink() {
+        return link;
+    }
 }
