@@ -3,7 +3,6 @@
 // firebase.database; with no such property or file the database is empty.
 package com.google.firebase.database;
 
-import org.json.JSONObject;
 import org.json.JSONTokener;
 
 import java.io.File;
