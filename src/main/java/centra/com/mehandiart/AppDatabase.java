@@ -13,7 +13,8 @@ import java.util.ArrayList;
 
 /**
  * Local store with two tables. The mehandi table keys each design by id and holds its style, link
- * and a favourite flag "yes" or "no". The favourites table holds only id and link. Every method
+ * and a favourite flag "yes" or "no". The favourites table holds id and link, and for rows added by
+ * addRadioInfo_HINDI also style, flag and a bookmark status. Every method
  * except bookmark uses dba, which stays null until the helper has been opened once.
  */
 public class AppDatabase extends SQLiteOpenHelper {
@@ -30,7 +31,7 @@ public class AppDatabase extends SQLiteOpenHelper {
                     + STYLE_NAME + " text, " + LINK + " text, "
                     + IS_FAV + " text);",
             CREATE_TABLE_FAV_IMAGES = "CREATE TABLE IF NOT EXISTS " + TABLE_FAV_IMAGES + "(" + ID + " text primary key, "
-                    + LINK + " text); ";
+                    + LINK + " text, " + STYLE_NAME + " text, " + IS_FAV + " text, " + STATUS + " text); ";
 
     Context context;
 
@@ -225,8 +226,8 @@ public class AppDatabase extends SQLiteOpenHelper {
     public ArrayList<Mehandi> getAllFavs() {
         arrayListAll = new ArrayList<>();
         Log.e(TAG, "listRadios:");
-        // The favourites table has no style or flag columns, so every entry is built with style
-        // "fav" and flag "yes". Row order is left to SQLite.
+        // Only id and link are read, so every entry is built with style "fav" and flag "yes". Row
+        // order is left to SQLite.
         Cursor resultSet = dba.rawQuery("SELECT "  + ID + "," + LINK +
                 " FROM " + TABLE_FAV_IMAGES, null);
         if (resultSet.moveToFirst()) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+
 import centra.com.mehandiart.mains.Mehandi;
 
 import org.junit.Before;
@@ -56,6 +58,18 @@ public class AppDatabaseTest {
         db.bookmark(false, "a.jpg", "x/a.jpg");
         assertFalse(db.isBookmarked("a.jpg"));
         assertEquals(Collections.emptyList(), links(db.getAllFavs()));
+    }
+
+    @Test
+    public void hindiRowStoresItsStatus() {
+        db.addRadioInfo_HINDI("d.jpg", "Arabic", "x/d.jpg", "no");
+        db.bookmark_hindi(true, "d.jpg");
+        Cursor status = db.getReadableDatabase().rawQuery(
+                "SELECT status_of_bookmark FROM table_sankat_mochan_hindi WHERE uniqueIdOfContentToBookmark=?",
+                new String[]{"d.jpg"});
+        assertTrue(status.moveToFirst());
+        assertEquals("bookmark", status.getString(0));
+        status.close();
     }
 
     @Test
