@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Local store with two tables. The mehandi table keys each design by id and holds its style, link
  * and a favourite flag "yes" or "no". The favourites table holds id and link, and for rows added by
- * addRadioInfo_HINDI also style, flag and a bookmark status. Every method
+ * addFavImage also style, flag and a bookmark status. Every method
  * except bookmark uses dba, which stays null until the helper has been opened once.
  */
 public class AppDatabase extends SQLiteOpenHelper {
@@ -64,7 +64,7 @@ public class AppDatabase extends SQLiteOpenHelper {
         onCreate(sqLiteDatabase);
     }
 
-    public void clearRadiosTable() {
+    public void clearMehandiTable() {
         try {
             // No WHERE clause, so every row is removed but the table itself stays. Errors are
             // logged and swallowed.
@@ -76,7 +76,7 @@ public class AppDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public void clearHindiTable() {
+    public void clearFavTable() {
         try {
             dba.execSQL("delete from " + TABLE_FAV_IMAGES);
             Log.e(TAG, "clearRadiosTable: table has been deleted");
@@ -86,18 +86,18 @@ public class AppDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public void saveMehandiImage(String id, String title, String tukk, String summary) {
+    public void saveMehandiImage(String id, String styleName, String link, String isFav) {
         try {
             ContentValues contentValues = new ContentValues();
             contentValues.put(ID, id);
-            contentValues.put(STYLE_NAME, title);
-            contentValues.put(LINK, tukk);
-            contentValues.put(IS_FAV, summary);
+            contentValues.put(STYLE_NAME, styleName);
+            contentValues.put(LINK, link);
+            contentValues.put(IS_FAV, isFav);
             // SQLiteDatabase.insert returns -1 instead of throwing on a primary-key conflict. A
             // second save with the same id leaves the existing row, including its favourite flag,
             // unchanged.
             dba.insert(TABLE_MEHANDI, null, contentValues);
-            Log.e(TAG, "addRadioInfo: inserted : " + title + " " + tukk + " " + summary);
+            Log.e(TAG, "saveMehandiImage: inserted : " + styleName + " " + link + " " + isFav);
         } catch (Exception e) {
             Log.e(TAG, "exception : " + e.toString());
 
@@ -105,16 +105,16 @@ public class AppDatabase extends SQLiteOpenHelper {
     }
 
 
-    public void addRadioInfo_HINDI(String id, String title, String tukk, String summary) {
+    public void addFavImage(String id, String styleName, String link, String isFav) {
         try {
             ContentValues contentValues = new ContentValues();
             contentValues.put(ID, id);
-            contentValues.put(STYLE_NAME, title);
-            contentValues.put(LINK, tukk);
-            contentValues.put(IS_FAV, summary);
+            contentValues.put(STYLE_NAME, styleName);
+            contentValues.put(LINK, link);
+            contentValues.put(IS_FAV, isFav);
             contentValues.put(STATUS, "unbookmarked");
             dba.insert(TABLE_FAV_IMAGES, null, contentValues);
-            Log.e(TAG, "addRadioInfo: inserted : " + title + " " + tukk + " " + summary);
+            Log.e(TAG, "addFavImage: inserted : " + styleName + " " + link + " " + isFav);
         } catch (Exception e) {
             Log.e(TAG, "exception : " + e.toString());
 
@@ -127,27 +127,27 @@ public class AppDatabase extends SQLiteOpenHelper {
      */
     public void bookmark(boolean isLiked, String id, String link) {
         try {
-            SQLiteDatabase contentValues = this.getWritableDatabase();
+            SQLiteDatabase db = this.getWritableDatabase();
 
             ContentValues bookmarkContentValues = new ContentValues();
-            ContentValues kissiAurCValues = new ContentValues();
+            ContentValues favValues = new ContentValues();
 
             if (isLiked) {
                 bookmarkContentValues.put(IS_FAV, "yes");
-                kissiAurCValues.put(ID, id);
-                kissiAurCValues.put(LINK, link);
+                favValues.put(ID, id);
+                favValues.put(LINK, link);
                 // A repeated like with the same id conflicts on the primary key and is ignored, so
                 // favourites never hold duplicates.
-                contentValues.insert(TABLE_FAV_IMAGES, null, kissiAurCValues);
+                db.insert(TABLE_FAV_IMAGES, null, favValues);
             } else {
                 bookmarkContentValues.put(IS_FAV, "no");
-                long deleteStatus = contentValues.delete(TABLE_FAV_IMAGES, ID + "=?", new String[]{id});
+                long deleteStatus = db.delete(TABLE_FAV_IMAGES, ID + "=?", new String[]{id});
                 Log.e(TAG, "Delete Status: " + deleteStatus);
             }
             // If no mehandi row has this id, zero rows are updated, but the favourites change
             // above still happens.
-            long whichRowWasInserted = contentValues.update(TABLE_MEHANDI, bookmarkContentValues, ID + "=?", new String[]{id});
-            Log.e(TAG, "updateRadioLikiDislike: " + "" + whichRowWasInserted);
+            long updatedRows = db.update(TABLE_MEHANDI, bookmarkContentValues, ID + "=?", new String[]{id});
+            Log.e(TAG, "bookmark: " + updatedRows);
         } catch (Exception e) {
             Log.e(TAG, "exception : " + e.toString());
 
@@ -155,32 +155,32 @@ public class AppDatabase extends SQLiteOpenHelper {
     }
 
     public boolean isBookmarked(String id) {
-        String radioIsLiked = "";
+        String isFav = "";
 
         Log.e(TAG, "isBookmarked: called and rado name am getting : " + id);
 
         Cursor resultSet = dba.rawQuery("SELECT " + IS_FAV + " FROM " + TABLE_MEHANDI + " where " + ID + "=?",
-                new String[]{String.valueOf(id)});
+                new String[]{id});
         // The id is the primary key, so at most one row matches. When there is no row the value
         // stays "" and the method returns false.
         if (resultSet.moveToFirst()) {
             do {
                 // Retriving result into string as no other value can be returned
-                radioIsLiked = resultSet.getString(0);
-                Log.e(TAG, "getValuesOfRadio: radioIsLiked" + id + " is liked : " + radioIsLiked);
+                isFav = resultSet.getString(0);
+                Log.e(TAG, "isBookmarked: " + id + " is liked : " + isFav);
             } while (resultSet.moveToNext());
         }
         resultSet.close();
 
         // Only the exact string "yes" counts as bookmarked.
-        if (radioIsLiked.equals("yes")) {
+        if (isFav.equals("yes")) {
             return true;
         } else {
             return false;
         }
     }
 
-    public void bookmark_hindi(boolean isLiked, String id) {
+    public void bookmarkFavImage(boolean isLiked, String id) {
         try {
             ContentValues bookmarkContentValues = new ContentValues();
             // Converting boolean to a bookmark status and updating the row
@@ -190,8 +190,8 @@ public class AppDatabase extends SQLiteOpenHelper {
             } else {
                 bookmarkContentValues.put(STATUS, "unbookmarked");
             }
-            long whichRowWasInserted = dba.update(TABLE_FAV_IMAGES, bookmarkContentValues, ID + "=?", new String[]{id});
-            Log.e(TAG, "updateRadioLikiDislike: " + "" + whichRowWasInserted);
+            long updatedRows = dba.update(TABLE_FAV_IMAGES, bookmarkContentValues, ID + "=?", new String[]{id});
+            Log.e(TAG, "bookmarkFavImage: " + updatedRows);
         } catch (Exception e) {
             Log.e(TAG, "exception : " + e.toString());
 
@@ -207,7 +207,7 @@ public class AppDatabase extends SQLiteOpenHelper {
         // insert time, for example "Arabic".
         Cursor resultSet = dba.rawQuery("SELECT " + ID + "," + LINK + "," + STYLE_NAME + "," + IS_FAV +
                 " FROM " + TABLE_MEHANDI + " where " + STYLE_NAME + "=?" +" order by random()",
-                new String[]{String.valueOf(styleName)});
+                new String[]{styleName});
         if (resultSet.moveToFirst()) {
             do {
                 // Retriving result into string as no other value can be returned

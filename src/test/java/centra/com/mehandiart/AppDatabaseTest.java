@@ -61,9 +61,9 @@ public class AppDatabaseTest {
     }
 
     @Test
-    public void hindiRowStoresItsStatus() {
-        db.addRadioInfo_HINDI("d.jpg", "Arabic", "x/d.jpg", "no");
-        db.bookmark_hindi(true, "d.jpg");
+    public void favImageStoresItsStatus() {
+        db.addFavImage("d.jpg", "Arabic", "x/d.jpg", "no");
+        db.bookmarkFavImage(true, "d.jpg");
         Cursor status = db.getReadableDatabase().rawQuery(
                 "SELECT status_of_bookmark FROM table_sankat_mochan_hindi WHERE uniqueIdOfContentToBookmark=?",
                 new String[]{"d.jpg"});
@@ -83,8 +83,8 @@ public class AppDatabaseTest {
     @Test
     public void clearTablesEmptyThem() {
         db.bookmark(true, "a.jpg", "x/a.jpg");
-        db.clearRadiosTable();
-        db.clearHindiTable();
+        db.clearMehandiTable();
+        db.clearFavTable();
         assertEquals(Collections.emptyList(), db.getAllImages("Arabic"));
         assertEquals(Collections.emptyList(), db.getAllFavs());
     }
