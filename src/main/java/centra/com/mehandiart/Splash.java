@@ -79,7 +79,7 @@ public class Splash extends AppCompatActivity {
             if (!sharedPreferences.getBoolean("FDI", false)) {
                 mehnadiClassList = new ArrayList<>();
                 firebaseDatabase = FirebaseDatabase.getInstance();
-                printData("MehandiApp", "arabic_mehandi");
+                fetchDesigns("MehandiApp", "arabic_mehandi");
             } else {
                 startActivity(new Intent(Splash.this, BottomNavig.class));
                 finish();
@@ -87,7 +87,7 @@ public class Splash extends AppCompatActivity {
         }
     }
 
-    public void printData(String upperChild, String lowerChild) {
+    public void fetchDesigns(String upperChild, String lowerChild) {
         try {
             firebaseDatabase = FirebaseDatabase.getInstance();
             mDatabase = firebaseDatabase.getReference().child(upperChild).child(lowerChild);
@@ -177,19 +177,19 @@ public class Splash extends AppCompatActivity {
                 index++;
                 if (index == 1) {
                     styleName = "Beautiful Mehandi";
-                    printData("MehandiApp", "beautiful_mehandi");
+                    fetchDesigns("MehandiApp", "beautiful_mehandi");
                 } else if (index == 2) {
                     styleName = "Bridal Mehandi";
-                    printData("MehandiApp", "bridal_mehandi");
+                    fetchDesigns("MehandiApp", "bridal_mehandi");
                 } else if (index == 3) {
                     styleName = "Designer Mehandi";
-                    printData("MehandiApp", "designer_mehandi");
+                    fetchDesigns("MehandiApp", "designer_mehandi");
                 } else if (index == 4) {
                     styleName = "Dulhan Mehandi";
-                    printData("MehandiApp", "dulhan_mehandi");
+                    fetchDesigns("MehandiApp", "dulhan_mehandi");
                 } else if (index == 5) {
                     styleName = "Indian Mehandi";
-                    printData("MehandiApp", "indian_mehandi");
+                    fetchDesigns("MehandiApp", "indian_mehandi");
                 } else if (index == 6) {
                     // commit() writes synchronously, so the flag is stored before this activity
                     // finishes.
@@ -224,9 +224,9 @@ public class Splash extends AppCompatActivity {
         final Dialog customDialogMainBig = alertDialog.create();
         customDialogMainBig.show();
 
-        Button btnLogging = (Button) convertView.findViewById(R.id.button);
-        btnLogging.setText("Ok");
-        btnLogging.setOnClickListener(new View.OnClickListener() {
+        Button okButton = convertView.findViewById(R.id.button);
+        okButton.setText("Ok");
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 customDialogMainBig.cancel();
