@@ -35,11 +35,11 @@ public class BottomNavigTest {
         db.saveMehandiImage("h1.jpg", "Dulhan Mehandi", "x/h1.jpg", "yes");
         db.close();
         screen = Robolectric.buildActivity(BottomNavig.class).setup().get();
-        list = (ListView) screen.findViewById(R.id.list);
+        list = screen.findViewById(R.id.list);
     }
 
     private void choose(String label) {
-        RadioGroup bar = (RadioGroup) screen.findViewById(R.id.bar);
+        RadioGroup bar = screen.findViewById(R.id.bar);
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (((TextView) bar.getChildAt(i)).getText().toString().equals(label)) {
                 bar.getChildAt(i).performClick();

@@ -33,7 +33,7 @@ public class SplashTest {
     public void withoutNetworkShowsAlertThatOkCloses() throws Exception {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Splash splash = Start.launchSplash();
-        Button ok = (Button) Start.shownAlert().findViewById(R.id.button);
+        Button ok = Start.shownAlert().findViewById(R.id.button);
         assertEquals("Ok", ok.getText().toString());
         ok.performClick();
         assertNull(Start.shownAlert());

@@ -36,9 +36,9 @@ public class BottomNavig extends AppCompatActivity {
         myDataBase = new AppDatabase(this, "ApplicationNew.db", null, 1);
         // Opening here runs onOpen, which sets the handle the reads rely on.
         myDataBase.getWritableDatabase();
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
 
-        RadioGroup bar = (RadioGroup) findViewById(R.id.bar);
+        RadioGroup bar = findViewById(R.id.bar);
         for (int i = 0; i <= STYLES.length; i++) {
             RadioButton item = new RadioButton(this);
             item.setId(i + 1);
@@ -64,7 +64,7 @@ public class BottomNavig extends AppCompatActivity {
                         : getLayoutInflater().inflate(R.layout.row_mehandi, parent, false);
                 final Mehandi mehandi = getItem(position);
                 ((TextView) row.findViewById(R.id.link)).setText(mehandi.getLink());
-                CheckBox like = (CheckBox) row.findViewById(R.id.like);
+                CheckBox like = row.findViewById(R.id.like);
                 like.setOnCheckedChangeListener(null);
                 like.setChecked(myDataBase.isBookmarked(mehandi.getId()));
                 like.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
